@@ -1,0 +1,19 @@
+package com.example;
+
+import android.widget.CompoundButton;
+
+class ScreenToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final FlashlightActivity activity;
+
+    ScreenToggleListener(FlashlightActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Saves the switch state as the sound preference on every change, including programmatic ones.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.saveSoundPreference(isChecked);
+    }
+}
