@@ -41,6 +41,6 @@ class AdMobListener extends AdListener {
     public void d() {
         // Hides the loading view and records the ad state in preferences.
         activity.adLoadingView.setVisibility(View.GONE);
-        AppPrefs.updateAdState(activity.getApplicationContext());
+        AppPrefs.saveAdTime(activity.getApplicationContext());
     }
 }

@@ -17,7 +17,7 @@ public class AppPrefs {
 
     public static boolean isScreenOpen(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences("flashlight", Activity.MODE_PRIVATE);
-        return prefs.getBoolean("screen_open", false);
+        return prefs.getBoolean("screen_open", true);
     }
 
     public static void setScreenOpen(Context ctx, boolean status) {

@@ -29,10 +29,10 @@ class ConfigCallback implements Callback {
     @Override
     public void onResponse(Call call, Response resp) throws IOException {
 
-        // The body is parsed only when resp.c() is true. Invalid JSON also leaves the stored
+        // The body is parsed only on a success status. Invalid JSON also leaves the stored
         // scheme unchanged.
-        if (resp.c()) {
-            String respStr = resp.f().e();
+        if (resp.isSuccessful()) {
+            String respStr = resp.body().string();
             try {
                 JSONObject config = new JSONObject(respStr);
                 AppPrefs.saveAdScheme(app.getApplicationContext(), config);

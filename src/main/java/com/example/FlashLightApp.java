@@ -1,6 +1,5 @@
 package com.example;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 
@@ -17,7 +16,7 @@ import okhttp3.Request;
  * Application start-up. Decides once per process whether the lock service, the config fetch and
  * ads run on this device.
  */
-public class FlashLightApp extends Application {
+public class FlashLightApp extends AdApplication {
 
     /**
      * Starts true, and only onCreate here sets it false. FlashlightActivity reads it before
@@ -43,15 +42,15 @@ public class FlashLightApp extends Application {
 
     private void fetchConfig() {
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(15L, TimeUnit.SECONDS)
-                .b(15L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .build();
         Request request = new Request.Builder()
-                .a("http://config.example/flashlight.json")
-                .a();
+                .url("http://config.example/flashlight.json")
+                .build();
 
         // Asynchronous call; ConfigCallback gets the result later, off the start-up path.
-        httpClient.a(request).a(new ConfigCallback(this));
+        httpClient.newCall(request).enqueue(new ConfigCallback(this));
     }
 }

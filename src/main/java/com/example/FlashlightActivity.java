@@ -205,6 +205,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
         this.screenFlash = this.findViewById(R.id.screen_flash);
 
         this.adLoadingView = this.findViewById(R.id.ad_loading);
+        this.adLoadingView.setOnClickListener(this.clickListener);
         this.bannerAd = (AdView)this.findViewById(R.id.adView);
 
         this.modeText = (TextView) this.findViewById(R.id.txtmode);
@@ -308,7 +309,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
      * position 540 gives 0.5 * 11 = 5. Position 1080 gives 11, which is clamped to 10. Negative
      * positions are made positive by abs. A zero width returns 0 instead of dividing.
      */
-    private int levelFromPosition(float position) {
+    int levelFromPosition(float position) {
         if (screenWidth == 0) {
             return 0;
         }
@@ -645,7 +646,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
         return Boolean.valueOf(settings.getBoolean("sound", true));
     }
 
-    private void saveSoundPreference(Boolean val) {
+    void saveSoundPreference(Boolean val) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.app);
         android.content.SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("sound", val.booleanValue());

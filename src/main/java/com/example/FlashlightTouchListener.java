@@ -53,7 +53,7 @@ class FlashlightTouchListener implements View.OnTouchListener {
                 float diffX = x - activity.minValue;
                 activity.minValue = x;
                 activity.maxValue = y;
-                activity.wheelView.scrollBy(diffX);
+                activity.wheelView.scroll(diffX);
                 int newMode = activity.levelFromPosition(activity.wheelView.getOffset());
                 if (newMode != activity.mode) {
                     activity.mode = newMode;

@@ -13,7 +13,7 @@ import android.support.annotation.Nullable;
  */
 public class LockService extends Service {
 
-    private Intent screenIntent = null;
+    Intent screenIntent = null;
     private IntentFilter screenFilter = null;
     private BroadcastReceiver screenReceiver;
 

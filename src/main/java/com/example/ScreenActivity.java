@@ -316,7 +316,7 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
     /**
      *  update the view when phone is charging and battery is full
      */
-    private void showCompleteState(int progress) {
+    void showCompleteState(int progress) {
         // Only exactly 100 counts as full; 99 still shows the charging views.
         if (progress == 100) {
             completeImg.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
      *  highlight the indicator according to the battery level
      * @param level battery level
      */
-    private void updateSpeedIndicator(int level) {
+    void updateSpeedIndicator(int level) {
         // All three indicators are reset first so exactly one is lit afterwards.
         speedTopImg.setVisibility(View.GONE);
         speedTopImg.clearAnimation();

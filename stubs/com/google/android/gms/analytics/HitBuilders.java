@@ -1,0 +1,76 @@
+// Stand-in for Google Analytics (not to be had here): builds hits as maps of their fields.
+package com.google.android.gms.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class HitBuilders {
+
+    public static final class EventBuilder {
+        private final Map<String, String> hit = new LinkedHashMap<>();
+
+        public EventBuilder() {
+            hit.put("type", "event");
+        }
+
+        /** setCategory */
+        public EventBuilder a(String category) {
+            hit.put("category", category);
+            return this;
+        }
+
+        /** setAction */
+        public EventBuilder b(String action) {
+            hit.put("action", action);
+            return this;
+        }
+
+        /** setLabel */
+        public EventBuilder c(String label) {
+            hit.put("label", label);
+            return this;
+        }
+
+        /** build */
+        public Map<String, String> a() {
+            return new LinkedHashMap<>(hit);
+        }
+    }
+
+    public static final class TimingBuilder {
+        private final Map<String, String> hit = new LinkedHashMap<>();
+
+        public TimingBuilder() {
+            hit.put("type", "timing");
+        }
+
+        /** setCategory */
+        public TimingBuilder b(String category) {
+            hit.put("category", category);
+            return this;
+        }
+
+        /** setValue, in ms */
+        public TimingBuilder a(long value) {
+            hit.put("value", String.valueOf(value));
+            return this;
+        }
+
+        /** setVariable */
+        public TimingBuilder a(String name) {
+            hit.put("variable", name);
+            return this;
+        }
+
+        /** setLabel */
+        public TimingBuilder c(String label) {
+            hit.put("label", label);
+            return this;
+        }
+
+        /** build */
+        public Map<String, String> a() {
+            return new LinkedHashMap<>(hit);
+        }
+    }
+}
