@@ -65,9 +65,12 @@ public class FlashlightActivityTest {
         return activity.findViewById(id);
     }
 
-    private static void touch(View view, int action, float x) {
+    /** A one-finger drag: down, a move that anchors it, then the move that scrolls the wheel. */
+    private static void drag(View area, float from, float to) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 10, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, from, 10, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, to, 10, 0));
     }
 
     private void pressBack() {
@@ -127,10 +130,7 @@ public class FlashlightActivityTest {
     public void draggingTheWheelPicksTheModeAndItsStrobe() {
         start(PackageManager.FEATURE_CAMERA);
         View screenLight = view(R.id.screen_flash);
-        View dragArea = view(R.id.drag_area);
-        touch(dragArea, MotionEvent.ACTION_DOWN, 0);
-        touch(dragArea, MotionEvent.ACTION_MOVE, 0);
-        touch(dragArea, MotionEvent.ACTION_MOVE, activity.screenWidth / 2f);
+        drag(view(R.id.drag_area), 0, activity.screenWidth / 2f);
         assertEquals(5, (int) activity.mode);
         assertEquals("5", activity.modeText.getText().toString());
 
@@ -143,10 +143,7 @@ public class FlashlightActivityTest {
         assertEquals(View.VISIBLE, screenLight.getVisibility());
 
         // The second drag area moves the same wheel, back to steady light.
-        View dragArea2 = view(R.id.drag_area2);
-        touch(dragArea2, MotionEvent.ACTION_DOWN, activity.screenWidth);
-        touch(dragArea2, MotionEvent.ACTION_MOVE, activity.screenWidth);
-        touch(dragArea2, MotionEvent.ACTION_MOVE, 0);
+        drag(view(R.id.drag_area2), activity.screenWidth, 0);
         assertEquals("0", activity.modeText.getText().toString());
         idle(1000);
         assertEquals(View.VISIBLE, screenLight.getVisibility());
@@ -156,10 +153,7 @@ public class FlashlightActivityTest {
     public void sosStrobesByStrobeTimingsAndWrapsAround() {
         start(PackageManager.FEATURE_CAMERA);
         View screenLight = view(R.id.screen_flash);
-        View dragArea = view(R.id.drag_area);
-        touch(dragArea, MotionEvent.ACTION_DOWN, 0);
-        touch(dragArea, MotionEvent.ACTION_MOVE, 0);
-        touch(dragArea, MotionEvent.ACTION_MOVE, activity.screenWidth);
+        drag(view(R.id.drag_area), 0, activity.screenWidth);
         assertEquals("SOS", activity.modeText.getText().toString());
 
         // Each step is on, then off, for strobeTimings[i] ms: 500, 500, 500, then 1000 from 3 s in.
