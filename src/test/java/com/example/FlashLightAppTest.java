@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -106,6 +107,10 @@ public class FlashLightAppTest {
         assertNull(shadowOf(app).getNextStartedService());
         Thread.sleep(300);
         assertEquals(0, configServer.getRequestCount());
+        Device.features(PackageManager.FEATURE_CAMERA);
+        Robolectric.buildActivity(FlashlightActivity.class).setup();
+        assertFalse(Device.logged("AdView").stream().anyMatch(call -> call.startsWith("load")));
+        assertTrue(Device.logged("FacebookInterstitial").isEmpty());
 
         // The gate holds on Android 5.1 alone.
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);

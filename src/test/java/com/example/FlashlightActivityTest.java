@@ -109,6 +109,8 @@ public class FlashlightActivityTest {
         start(PackageManager.FEATURE_CAMERA);
         assertNull(activity.camera);
         assertEquals(View.VISIBLE, view(R.id.screen_flash).getVisibility());
+        // The Facebook interstitial waits for a held camera.
+        assertFalse(Device.logged("FacebookInterstitial").contains("show interstitial-placement"));
 
         activity.lightSwitch.setChecked(false);
         idle(0);
