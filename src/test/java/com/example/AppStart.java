@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
@@ -34,12 +33,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The device: a phone with a camera flash, whose charger is plugged in.
-        for (String name : new String[] {PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FLASH}) {
-            FeatureInfo feature = new FeatureInfo();
-            feature.name = name;
-            shadowOf(app.getPackageManager()).addSystemAvailableFeature(feature);
-        }
+        // The device: a phone with a camera flash.
+        Device.features(PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FLASH);
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         // The welcome screen's hand-off, then the first second of the next screen.
         for (int i = 0; i < 15; i++) {
