@@ -303,6 +303,7 @@ public class FlashlightActivityTest {
     public void adsShowAndAdMobFollowsAFacebookError() {
         start(PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FLASH);
         assertTrue(Device.logged("AdView").contains("resume"));
+        assertTrue(Device.logged("AdView").contains("load " + app.getString(R.string.ad_banner_unit_id)));
         assertTrue(Device.logged("FacebookInterstitial").contains("show interstitial-placement"));
         assertTrue(Device.logged("Tracker").stream().anyMatch(hit -> hit.contains("type=timing")));
 

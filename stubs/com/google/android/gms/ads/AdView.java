@@ -3,6 +3,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +19,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the SDK declares adUnitId itself; here the app's res/values/attrs.xml does
+        int unitAttr = getResources().getIdentifier("adUnitId", "attr", context.getPackageName());
+        TypedArray values = context.obtainStyledAttributes(attrs, new int[] {unitAttr});
+        adUnitId = values.getString(0);
+        values.recycle();
     }
 
     public void setAdUnitId(String adUnitId) {
