@@ -6,11 +6,23 @@ import java.util.Map;
 
 public final class HitBuilders {
 
-    public static final class EventBuilder {
-        private final Map<String, String> hit = new LinkedHashMap<>();
+    /** the fields of one hit, shared by both builders */
+    public static class HitBuilder {
+        final Map<String, String> hit = new LinkedHashMap<>();
 
+        HitBuilder(String type) {
+            hit.put("type", type);
+        }
+
+        /** build */
+        public Map<String, String> a() {
+            return new LinkedHashMap<>(hit);
+        }
+    }
+
+    public static final class EventBuilder extends HitBuilder {
         public EventBuilder() {
-            hit.put("type", "event");
+            super("event");
         }
 
         /** setCategory */
@@ -30,18 +42,11 @@ public final class HitBuilders {
             hit.put("label", label);
             return this;
         }
-
-        /** build */
-        public Map<String, String> a() {
-            return new LinkedHashMap<>(hit);
-        }
     }
 
-    public static final class TimingBuilder {
-        private final Map<String, String> hit = new LinkedHashMap<>();
-
+    public static final class TimingBuilder extends HitBuilder {
         public TimingBuilder() {
-            hit.put("type", "timing");
+            super("timing");
         }
 
         /** setCategory */
@@ -66,11 +71,6 @@ public final class HitBuilders {
         public TimingBuilder c(String label) {
             hit.put("label", label);
             return this;
-        }
-
-        /** build */
-        public Map<String, String> a() {
-            return new LinkedHashMap<>(hit);
         }
     }
 }
