@@ -41,5 +41,7 @@ class ConfigCallback implements Callback {
                 e.printStackTrace();
             }
         }
+        // An error status leaves the body unread: closing frees the connection.
+        resp.close();
     }
 }

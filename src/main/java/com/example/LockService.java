@@ -55,6 +55,8 @@ public class LockService extends Service {
         screenFilter = new IntentFilter();
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        // Drops the registration made in onCreate or an earlier start, so each broadcast comes once.
+        this.unregisterReceiver(screenReceiver);
         this.registerReceiver(screenReceiver, screenFilter);
 
         // A sticky restart delivers a null intent, so the extra is read only when one is present.

@@ -37,7 +37,7 @@ class ScreenReceiver extends BroadcastReceiver {
             activity.animImg.getLayoutParams().width = (int) (activity.maxWidth * batteryProgress);
             activity.animLayout.getLayoutParams().width = (int) (activity.maxWidth * batteryProgress);
             activity.startFlashAnim();
-            // True only for USB. AC and an absent extra (-1) count as not charging.
+            // True only for USB, the slower rate. AC, wireless and an absent extra (-1) take the faster one.
             boolean isCharging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == BatteryManager.BATTERY_PLUGGED_USB;
             activity.updateChargeTime(batteryProgress, isCharging);
             activity.updateSpeedIndicator(batteryInt);

@@ -93,12 +93,13 @@ public class ChargingScreenTest {
 
     @Test
     public void screenOffOrOnShowsItOnlyWhileChargingAndOn() {
-        Robolectric.buildService(LockService.class).create();
+        Robolectric.buildService(LockService.class).create().startCommand(0, 1);
 
         Device.battery(50, 100, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertEquals(ScreenActivity.class.getName(), nextStartedActivity());
+        assertNull(nextStartedActivity());
 
         Device.battery(100, 100, BATTERY_STATUS_FULL, BATTERY_PLUGGED_AC);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
