@@ -134,8 +134,8 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
      * Listeners and runnables are built here so they exist before onCreate wires them to views.
      */
     public FlashlightActivity() {
-        this.strobeOnTask = new RefreshRunnable(this);
-        this.strobeOffTask = new CycleRunnable(this);
+        this.strobeOnTask = new StrobeOnRunnable(this);
+        this.strobeOffTask = new StrobeOffRunnable(this);
         clickListener = new NoOpClickListener(this);
         touchListener = new FlashlightTouchListener(this);
         facebookAdListener = new FacebookAdListener(this);
@@ -238,7 +238,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
         soundSwitch = (ToggleButton) this.findViewById(R.id.sound_switch);
         // The listener is attached before setChecked, so restoring the saved preference fires it.
         // At that point initialized is still false.
-        soundSwitch.setOnCheckedChangeListener(new ScreenToggleListener(this));
+        soundSwitch.setOnCheckedChangeListener(new SoundToggleListener(this));
         soundSwitch.setChecked(this.getSoundPreference());
 
         // Runs before initialized is set, so listeners can tell start-up calls from user actions.
@@ -284,8 +284,8 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
     }
 
     /**
-     * Only acts while the camera is held and the activity is visible. AdRefreshRunnable follows
-     * one second later.
+     * Only acts while the camera is held and the activity is visible. ShowInterstitialRunnable
+     * follows one second later.
      */
     void loadInterstitial() {
         if (camera != null && visible) {
@@ -293,7 +293,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
                 this.adLoadingView.setVisibility(View.VISIBLE);
             }
             Handler handler = new Handler();
-            handler.postDelayed(new AdRefreshRunnable(this), 1000L);
+            handler.postDelayed(new ShowInterstitialRunnable(this), 1000L);
         }
     }
 

@@ -2,10 +2,10 @@ package com.example;
 
 import android.widget.CompoundButton;
 
-class ScreenToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
     final FlashlightActivity activity;
 
-    ScreenToggleListener(FlashlightActivity activity) {
+    SoundToggleListener(FlashlightActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.example;
 
-class CycleRunnable implements Runnable {
+class StrobeOffRunnable implements Runnable {
   final FlashlightActivity activity;
 
-  CycleRunnable(FlashlightActivity activity) {
+  StrobeOffRunnable(FlashlightActivity activity) {
     this.activity = activity;
   }
 

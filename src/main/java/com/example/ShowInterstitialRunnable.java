@@ -1,12 +1,12 @@
 package com.example;
 
 /**
- * Calls b() on the interstitial only when a() returns true.
+ * Shows the AdMob interstitial once it has loaded.
  */
-class AdRefreshRunnable implements Runnable {
+class ShowInterstitialRunnable implements Runnable {
     final FlashlightActivity activity;
 
-    AdRefreshRunnable(FlashlightActivity activity) {
+    ShowInterstitialRunnable(FlashlightActivity activity) {
         this.activity = activity;
     }
 

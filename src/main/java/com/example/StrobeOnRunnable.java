@@ -1,13 +1,12 @@
 package com.example;
 
 /**
- * periodicity refresh
+ * The on-step of the strobe: lights the flash and schedules the off-step.
  */
-
-class RefreshRunnable implements Runnable {
+class StrobeOnRunnable implements Runnable {
   final FlashlightActivity activity;
 
-  RefreshRunnable(FlashlightActivity activity) {
+  StrobeOnRunnable(FlashlightActivity activity) {
     this.activity = activity;
   }
 
