@@ -21,7 +21,7 @@ class AdMobListener extends AdListener {
     public void a() {
         super.a();
         // Reloads only after the Facebook ad has reported an error.
-        if (activity.loaded) {
+        if (activity.facebookFailed) {
             activity.loadInterstitial();
         }
     }

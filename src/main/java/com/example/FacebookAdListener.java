@@ -15,7 +15,7 @@ class FacebookAdListener implements com.facebook.ads.o {
         Log.e("facebook", "onError" + error.a() + ":" + error.b());
         AnalyticsTracker.getInstance(activity.getApplicationContext()).logEvent("InApp", "facebookRequest", "FaceBook Ad Request Error! code:" + error.a() + ":" + error.b());
         // AdMobListener.a() checks this flag to reload the interstitial.
-        activity.loaded = true;
+        activity.facebookFailed = true;
         activity.loadInterstitial();
     }
 

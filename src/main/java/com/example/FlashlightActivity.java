@@ -67,7 +67,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
 
     boolean active = true;
     Boolean initialized = false;
-    Boolean adShown = false;
+    Boolean reanchor = false;
     Boolean paused = true;
     Boolean continuousMode = false;
     Boolean fastMode = false;
@@ -108,11 +108,11 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
     private final String playActionEvent = "AppPlayAction";
     private final String cameraEvent = "CameraAction";
 
-    int counter;
+    int pointerId;
     private AdView bannerAd;
     private com.facebook.ads.h facebookInterstitial;
     private GoogleApiClient apiClient;
-    boolean loaded = false;
+    boolean facebookFailed = false;
     private AdRequest adRequest = null;
     private boolean dialogShown = false;
     private long startedAt = 0;
@@ -120,7 +120,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
     int maxLevel = 10;
     boolean cameraAvailable = false;
     boolean cameraOpened = false;
-    float minValue = -1, maxValue = -1;
+    float lastX = -1, lastY = -1;
     private long lastTouchTime = 0;
     private long lastPressTime = 0;
     /**

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Scrolls the mode wheel horizontally with one finger. adShown marks that the next event must
+ * Scrolls the mode wheel horizontally with one finger. reanchor marks that the next event must
  * re-anchor the stored touch point.
  */
 class FlashlightTouchListener implements View.OnTouchListener {
@@ -21,7 +21,7 @@ class FlashlightTouchListener implements View.OnTouchListener {
         // Any multi-finger event is not consumed and forces a re-anchor, so the wheel does not
         // jump when a finger is lifted.
         if (event.getPointerCount() != 1) {
-            activity.adShown = true;
+            activity.reanchor = true;
             Log.d("Debug", "multi touch detected: " + event.getPointerCount());
             return false;
         }
@@ -36,23 +36,23 @@ class FlashlightTouchListener implements View.OnTouchListener {
 
         // Resets the anchor to the current point, so the first move after a down or multi-touch
         // scrolls by 0.
-        if (activity.adShown) {
-            activity.minValue = x;
-            activity.maxValue = y;
-            activity.adShown = false;
+        if (activity.reanchor) {
+            activity.lastX = x;
+            activity.lastY = y;
+            activity.reanchor = false;
         }
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.counter = event.getPointerId(0);
+                activity.pointerId = event.getPointerId(0);
                 // The flag takes effect on the next event, not this one.
-                activity.adShown = true;
+                activity.reanchor = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Example: anchor 100 and x 130 give scrollBy(30).
-                float diffX = x - activity.minValue;
-                activity.minValue = x;
-                activity.maxValue = y;
+                float diffX = x - activity.lastX;
+                activity.lastX = x;
+                activity.lastY = y;
                 activity.wheelView.scroll(diffX);
                 int newMode = activity.levelFromPosition(activity.wheelView.getOffset());
                 if (newMode != activity.mode) {

@@ -364,15 +364,15 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
      *  calculate the estimated charging time according to the charging speed and battery level
      *
      * @param level 0-1
-     * @param isQuickCharge true only on USB (ScreenReceiver), which charges at the slower rate
+     * @param onUsb true only on USB (ScreenReceiver), which charges at the slower rate
      */
-    final void updateChargeTime(float level, boolean isQuickCharge) {
+    final void updateChargeTime(float level, boolean onUsb) {
 
         // Hours left. For level 0.5 in normal mode: 0.5 * 1320 / 800 * 1.2 = 0.99, shown as 00 h
         // 59 min. On USB: 0.5 * 1320 / 350 * 1.2 ≈ 2.26, shown as 02 h 15 min. Level 1
         // gives 0.
         float time = (1 - level) * 1320 / 800 * 1 * 1.2f;
-        if (isQuickCharge) {
+        if (onUsb) {
             time = (1 - level) * 1320 / 350 * 1 * 1.2f;
         }
 

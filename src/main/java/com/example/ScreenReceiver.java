@@ -38,8 +38,8 @@ class ScreenReceiver extends BroadcastReceiver {
             activity.animLayout.getLayoutParams().width = (int) (activity.maxWidth * batteryProgress);
             activity.startFlashAnim();
             // True only for USB, the slower rate. AC, wireless and an absent extra (-1) take the faster one.
-            boolean isCharging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == BatteryManager.BATTERY_PLUGGED_USB;
-            activity.updateChargeTime(batteryProgress, isCharging);
+            boolean onUsb = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == BatteryManager.BATTERY_PLUGGED_USB;
+            activity.updateChargeTime(batteryProgress, onUsb);
             activity.updateSpeedIndicator(batteryInt);
             activity.showCompleteState(batteryInt);
         } else if (intent.getAction().equals("screen.activity.action")) {

@@ -97,10 +97,10 @@ public class WheelView extends View {
     originY = y;
   }
 
-  public void scroll(float dy) {
-    // offset is an int, so the compound assignment truncates dy; the result is then clamped to
+  public void scroll(float dx) {
+    // offset is an int, so the compound assignment truncates dx; the result is then clamped to
     // 0..limit.
-    offset += dy;
+    offset += dx;
     if (offset < 0) offset = 0;
     if (offset > limit) offset = limit;
   }
