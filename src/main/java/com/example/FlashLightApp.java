@@ -31,7 +31,7 @@ public class FlashLightApp extends AdApplication {
         AnalyticsTracker.getInstance(getApplicationContext()).logEvent("InApp", "Openapp");
 
         // On these Android 5.1 devices the lock service, config fetch and ads are left off
-        if (Build.VERSION.SDK_INT == 22 &&  (Build.BRAND.toLowerCase().equals("xiaomi") ||
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 && (Build.BRAND.toLowerCase().equals("xiaomi") ||
                 Build.DEVICE.toLowerCase().equals("a0001") || Build.DEVICE.toLowerCase().equals("mako"))) {
             isCompatible = false;
         } else {

@@ -8,6 +8,7 @@ import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
@@ -168,9 +169,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
         AnalyticsTracker.getInstance(getApplicationContext()).logEvent(this.eventCategory, "OpenFlashlightActivity");
 
         Window window = this.getWindow();
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
-        // while this window shows.
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -187,12 +186,12 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
         Log.d("DEBUG", "offset " + screenWidth);
 
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-        // A value of 1 is full brightness for this window only.
-        layoutParams.screenBrightness = 1;
+        // Full brightness for this window only.
+        layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 
         this.getWindow().setAttributes(layoutParams);
-        // At most 20 simultaneous streams; stream type 3 is AudioManager.STREAM_MUSIC.
-        this.soundPool = new SoundPool(20, 3, 100);
+        // At most 20 simultaneous streams.
+        this.soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 100);
         this.soundOnId = this.soundPool.load(this, R.raw.light_switch_on, 1);
         this.soundOffId = this.soundPool.load(this, R.raw.light_switch_off, 1);
 
@@ -472,7 +471,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
 
             try {
                 this.cameraParameters = this.camera.getParameters();
-                this.cameraParameters.setFlashMode("torch");
+                this.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 this.camera.setParameters(this.cameraParameters);
 
             } catch (Exception e) {
@@ -497,7 +496,7 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
         if (this.cameraAvailable) {
             try {
                 this.cameraParameters = this.camera.getParameters();
-                this.cameraParameters.setFlashMode("off");
+                this.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 this.camera.setParameters(this.cameraParameters);
                 this.camera.stopPreview();
             } catch (Exception e) {
@@ -663,9 +662,8 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. The first back press after install shows the dialog instead
-        // of leaving.
-        if (keyCode == 4 && AppPrefs.isFirstLaunch(this)) {
+        // The first back press after install shows the dialog instead of leaving.
+        if (keyCode == KeyEvent.KEYCODE_BACK && AppPrefs.isFirstLaunch(this)) {
             showPlayDialog();
             return true;
         }

@@ -192,7 +192,7 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
         // TIME_TICK only reaches receivers registered in code. BATTERY_CHANGED is sticky, so
         // registering also delivers the current battery state right away.
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
-        intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+        intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(screenActionName);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);

@@ -25,8 +25,8 @@ class ScreenReceiver extends BroadcastReceiver {
             activity.weekText.setText(TimeUtils.currentWeekday(activity));
             activity.dateText.setText(TimeUtils.currentDate());
         } else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-            int level = intent.getExtras().getInt("level");
-            int scale = intent.getExtras().getInt("scale");
+            int level = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+            int scale = intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
             // Float fraction for widths and an integer percent truncated down. Example: level 37
             // of scale 50 gives 0.74 and 74. A scale of 0 makes the integer division throw.
             float batteryProgress = level * 1.0f / scale * 1.0f;
