@@ -21,7 +21,7 @@ class ChargingPopupMenu extends PopupMenu {
   public void show() {
     // Read from preferences on every show so the check mark matches the stored setting. The menu
     // must already contain enable_charging_screen, or findItem returns null.
-    Boolean isOpen = AppPrefs.isScreenOpen(activity.getApplicationContext());
+    boolean isOpen = AppPrefs.isScreenOpen(activity.getApplicationContext());
     getMenu().findItem(R.id.enable_charging_screen).setChecked(isOpen);
     super.show();
   }

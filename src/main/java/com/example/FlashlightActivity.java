@@ -291,15 +291,14 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
             if (this.interstitialAd.a()) {
                 this.adLoadingView.setVisibility(View.VISIBLE);
             }
-            Handler handler = new Handler();
-            handler.postDelayed(new ShowInterstitialRunnable(this), 1000L);
+            new Handler().postDelayed(new ShowInterstitialRunnable(this), 1000L);
         }
     }
 
-     void showFacebookAd() {
+    void showFacebookAd() {
         if (camera != null && visible && this.facebookInterstitial.b()) {
             this.facebookInterstitial.c();
-            AnalyticsTracker.getInstance(FlashlightActivity.this.getApplicationContext()).logEvent(eventCategory, facebookRequestEvent, "facebook ad is show!");
+            AnalyticsTracker.getInstance(getApplicationContext()).logEvent(eventCategory, facebookRequestEvent, "facebook ad is show!");
         }
     }
 
@@ -548,10 +547,6 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
         this.paused = true;
         this.bannerAd.c();
         this.soundPool.release();
-
-        if (this.lightSwitch.isChecked()) {
-        }
-
         this.releaseCamera();
     }
 
@@ -588,9 +583,8 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
         this.bannerAd.a();
         Log.v("OnResume", "True");
 
-        Handler handler = new Handler();
         // Runs DelayedCheckRunnable 100 ms after resume.
-        handler.postDelayed(new DelayedCheckRunnable(this), 100L);
+        new Handler().postDelayed(new DelayedCheckRunnable(this), 100L);
     }
 
     /**
@@ -642,13 +636,13 @@ public class FlashlightActivity extends AppCompatActivity implements SurfaceHold
      */
     private Boolean getSoundPreference() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.app);
-        return Boolean.valueOf(settings.getBoolean("sound", true));
+        return settings.getBoolean("sound", true);
     }
 
     void saveSoundPreference(Boolean val) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.app);
-        android.content.SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("sound", val.booleanValue());
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putBoolean("sound", val);
         // commit writes synchronously before returning.
         editor.commit();
     }

@@ -63,11 +63,11 @@ public class LockService extends Service {
         if (intent != null &&
                 intent.getBooleanExtra("show_locker", false)) {
                 // ScreenActivity is shown only when the charging screen preference is on.
-                if (AppPrefs.isScreenOpen(LockService.this)) {
-                    Intent intent1 = new Intent(LockService.this, ScreenActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
-                    startService(new Intent(LockService.this, LockService.class));
+                if (AppPrefs.isScreenOpen(this)) {
+                    Intent showIntent = new Intent(this, ScreenActivity.class);
+                    showIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(showIntent);
+                    startService(new Intent(this, LockService.class));
                 }
         }
         return START_STICKY;
@@ -78,7 +78,6 @@ public class LockService extends Service {
         // A full battery also counts as charging.
         Intent batteryStatus = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
-        return isCharging;
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
     }
 }

@@ -231,14 +231,14 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
 
             JSONArray sources = scheme.getJSONArray("sources");
 
-            Boolean loaded = false;
+            boolean loaded = false;
 
             for (int i = 0; i < sources.length(); i++) {
                 String source = sources.getString(i);
 
                 JSONObject obj = scheme.getJSONObject(source);
                 String unitId = obj.getString("id");
-                Double rate = obj.getDouble("show_rate");
+                double rate = obj.getDouble("show_rate");
 
                 // Math.random() is in [0, 1), so a rate of 1 or more always passes and a rate of 0
                 // practically never does.
@@ -371,9 +371,9 @@ public class ScreenActivity extends Activity implements View.OnClickListener {
         // Hours left. For level 0.5 in normal mode: 0.5 * 1320 / 800 * 1.2 = 0.99, shown as 00 h
         // 59 min. On USB: 0.5 * 1320 / 350 * 1.2 ≈ 2.26, shown as 02 h 15 min. Level 1
         // gives 0.
-        float time = (1 - level) * 1320 / 800 * 1 * 1.2f;
+        float time = (1 - level) * 1320 / 800 * 1.2f;
         if (onUsb) {
-            time = (1 - level) * 1320 / 350 * 1 * 1.2f;
+            time = (1 - level) * 1320 / 350 * 1.2f;
         }
 
         String hour = String.valueOf((int) time);

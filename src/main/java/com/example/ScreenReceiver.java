@@ -29,7 +29,7 @@ class ScreenReceiver extends BroadcastReceiver {
             int scale = intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
             // Float fraction for widths and an integer percent truncated down. Example: level 37
             // of scale 50 gives 0.74 and 74. A scale of 0 makes the integer division throw.
-            float batteryProgress = level * 1.0f / scale * 1.0f;
+            float batteryProgress = level * 1.0f / scale;
             int batteryInt = (level * 100 / scale);
             activity.batteryProgressText.setText(String.format(activity.getString(R.string.battery_str),batteryInt) + "%");
             // Bar width scales with maxWidth. Example: 400 times 0.74 gives 296.

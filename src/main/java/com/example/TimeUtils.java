@@ -21,9 +21,6 @@ public class TimeUtils {
 
     public static String currentWeekday(Context ctx) {
         Calendar calendar = Calendar.getInstance();
-        String year = String.valueOf(calendar.get(Calendar.YEAR));
-        String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
-        String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         String week = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
         // Calendar counts Sunday as 1, so Sunday maps to week_7 and Monday (2) to week_1.
         if ("1".equals(week)) {
@@ -49,7 +46,6 @@ public class TimeUtils {
      */
     public static String currentDate() {
         Calendar calendar = Calendar.getInstance();
-        String year = String.valueOf(calendar.get(Calendar.YEAR));
         String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         if (month.length() == 1) {
